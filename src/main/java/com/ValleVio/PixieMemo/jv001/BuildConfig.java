@@ -1,0 +1,5 @@
+package com.ValleVio.PixieMemo.jv001;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

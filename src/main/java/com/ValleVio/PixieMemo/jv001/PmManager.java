@@ -1,0 +1,370 @@
+package com.ValleVio.PixieMemo.jv001;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+public class PmManager {
+
+	private int[] disp_col = {
+			Color.BLACK,
+			Color.WHITE, 
+			Color.WHITE, 			
+			Color.BLACK, 
+			Color.BLACK, 			
+			Color.BLACK, 
+			Color.WHITE, 
+			Color.WHITE
+	};
+
+	private int[] imgtbl_disp = {
+			R.drawable.brd_ptn00,
+			R.drawable.brd_ptn01, 
+			R.drawable.brd_ptn02,
+			R.drawable.brd_ptn03, 
+			R.drawable.brd_ptn04,
+			R.drawable.brd_ptn05,
+			R.drawable.brd_ptn06,
+			R.drawable.brd_ptn07
+	};
+
+	private int[] imgtbl_body = {
+			R.drawable.pm_body_0000,
+			R.drawable.pm_body_0100,
+			R.drawable.pm_body_0200,
+			R.drawable.pm_body_0300	
+	};
+
+	private int[][] imgtbl_hat = {
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_hat_0001,
+				R.drawable.pm_hat_0002,
+				R.drawable.pm_hat_0003,
+				R.drawable.pm_hat_0004,
+				R.drawable.pm_hat_0005,
+				R.drawable.pm_hat_0006,
+				R.drawable.pm_hat_0007,
+			},
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_hat_0101,
+				R.drawable.pm_hat_0102,
+				R.drawable.pm_hat_0103,
+				R.drawable.pm_hat_0104,
+				R.drawable.pm_hat_0105,
+				R.drawable.pm_hat_0106,					
+				R.drawable.pm_hat_0107					
+			},
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_hat_0201,
+				R.drawable.pm_hat_0202,
+				R.drawable.pm_hat_0203,
+				R.drawable.pm_hat_0204,
+				R.drawable.pm_hat_0205,
+				R.drawable.pm_hat_0206,
+				R.drawable.pm_hat_0207
+			},
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_hat_0301,
+				R.drawable.pm_hat_0302,
+				R.drawable.pm_hat_0303,
+				R.drawable.pm_hat_0304,
+				R.drawable.pm_hat_0305,
+				R.drawable.pm_hat_0306,
+				R.drawable.pm_hat_0307
+			}
+	};
+
+	private int[][] imgtbl_cloth = {
+			{
+				R.drawable.pm_cloth_0000,
+				R.drawable.pm_cloth_0001, 
+				R.drawable.pm_cloth_0002, 
+				R.drawable.pm_cloth_0003, 
+				R.drawable.pm_cloth_0004, 
+				R.drawable.pm_cloth_0005,
+				R.drawable.pm_cloth_0006,
+				R.drawable.pm_cloth_0007
+			},
+			{
+				R.drawable.pm_cloth_0100,
+				R.drawable.pm_cloth_0101, 
+				R.drawable.pm_cloth_0102, 
+				R.drawable.pm_cloth_0103, 
+				R.drawable.pm_cloth_0104, 
+				R.drawable.pm_cloth_0105,
+				R.drawable.pm_cloth_0106,				
+				R.drawable.pm_cloth_0107				
+			},
+			{
+				R.drawable.pm_cloth_0200,
+				R.drawable.pm_cloth_0201, 
+				R.drawable.pm_cloth_0202, 
+				R.drawable.pm_cloth_0203, 
+				R.drawable.pm_cloth_0204, 
+				R.drawable.pm_cloth_0205, 
+				R.drawable.pm_cloth_0206,
+				R.drawable.pm_cloth_0207
+			},
+			{
+				R.drawable.pm_cloth_0300,
+				R.drawable.pm_cloth_0301, 
+				R.drawable.pm_cloth_0302, 
+				R.drawable.pm_cloth_0303, 
+				R.drawable.pm_cloth_0304, 
+				R.drawable.pm_cloth_0305, 
+				R.drawable.pm_cloth_0306,
+				R.drawable.pm_cloth_0307
+			},
+	};
+
+	private int[][] imgtbl_item = {
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_item_0001, 
+				R.drawable.pm_item_0002, 
+				R.drawable.pm_item_0003, 
+				R.drawable.pm_item_0004, 
+				R.drawable.pm_item_0005, 
+				R.drawable.pm_item_0006, 
+				R.drawable.pm_item_0007
+			},
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_item_0101, 
+				R.drawable.pm_item_0102, 
+				R.drawable.pm_item_0103, 
+				R.drawable.pm_item_0104, 
+				R.drawable.pm_item_0105, 
+				R.drawable.pm_item_0106, 
+				R.drawable.pm_item_0107			
+			},
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_item_0201, 
+				R.drawable.pm_item_0202, 
+				R.drawable.pm_item_0203, 
+				R.drawable.pm_item_0204, 
+				R.drawable.pm_item_0205, 
+				R.drawable.pm_item_0206, 
+				R.drawable.pm_item_0207
+			},
+			{
+				R.drawable.pm_noimg,
+				R.drawable.pm_item_0301, 
+				R.drawable.pm_item_0302, 
+				R.drawable.pm_item_0303, 
+				R.drawable.pm_item_0304, 
+				R.drawable.pm_item_0305, 
+				R.drawable.pm_item_0306, 
+				R.drawable.pm_item_0307
+			},
+	};
+
+	private Context context = null;
+
+	private ArrayList<String> memo_list = null;
+
+	private int now_index = 0;
+
+	public PmManager(Context _context){
+
+		context = _context;
+
+		memo_list = new ArrayList<String>();
+		initMemoList();
+
+	}
+
+	public int getImgBody(){
+		int index = PmUtil.getIntKey(context, "pm02img", 0);
+		index = inRange(index, imgtbl_body.length, 0);
+		return imgtbl_body[index];
+	}
+	
+	public int getImgBody(int index){		
+		return imgtbl_body[index];
+	}
+
+	public void setImgBody(int index){	
+		PmUtil.setIntKey(context, "pm02img", index);
+	}
+
+	public int getImgBodyIndex(){	
+		return inRange(PmUtil.getIntKey(context, "pm02img",0), imgtbl_body.length, 0);
+	}
+	
+	public int getImgCloth(){	
+		int index = PmUtil.getIntKey(context, "pm02img",0);
+		int ptn = PmUtil.getIntKey(context, "pm01img", 1);
+		index = inRange(index, imgtbl_cloth.length, 0);
+		ptn = inRange(ptn, imgtbl_cloth[index].length, 1);
+		return imgtbl_cloth[index][ptn];
+	}
+
+	public int getImgCloth(int ptn){	
+		int index = 0;
+		return imgtbl_cloth[index][ptn];
+	}
+
+	public void setImgCloth(int index){	
+		PmUtil.setIntKey(context, "pm01img", index);
+	}
+
+	public int getImgClothIndex(){	
+		return inRange(PmUtil.getIntKey(context, "pm01img",1), imgtbl_cloth[0].length, 1);
+	}
+
+
+	public int getImgHat(){	
+		int index = PmUtil.getIntKey(context, "pm02img",0);
+		int ptn = PmUtil.getIntKey(context, "pm00img",1);
+		index = inRange(index, imgtbl_hat.length, 0);
+		ptn = inRange(ptn, imgtbl_hat[index].length, 1);
+		return imgtbl_hat[index][ptn];
+	}
+
+	public int getImgHat(int ptn){	
+		int index = 0;
+		return imgtbl_hat[index][ptn];
+	}
+
+	public void setImgHat(int index){	
+		PmUtil.setIntKey(context, "pm00img", index);
+	}
+
+	public int getImgHatIndex(){	
+		return inRange(PmUtil.getIntKey(context, "pm00img",1), imgtbl_hat[0].length, 1);
+	}
+
+	public int getImgItem(){	
+		int index = PmUtil.getIntKey(context, "pm02img",0);
+		int ptn = PmUtil.getIntKey(context, "pm03img",0);
+		index = inRange(index, imgtbl_item.length, 0);
+		ptn = inRange(ptn, imgtbl_item[index].length, 0);
+		return imgtbl_item[index][ptn];
+	}
+
+	public int getImgItem(int ptn){	
+		int index = 0;
+		return imgtbl_item[index][ptn];
+	}
+
+	public void setImgItem(int index){	
+		PmUtil.setIntKey(context, "pm03img", index);
+	}
+
+	public int getImgItemIndex(){	
+		return inRange(PmUtil.getIntKey(context, "pm03img",0), imgtbl_item[0].length, 0);
+	}
+
+	public int getImgDisp(){	
+		int index = PmUtil.getIntKey(context, "pm04img",0);
+		index = inRange(index, imgtbl_disp.length, 0);
+		return imgtbl_disp[index];
+	}
+
+	public int getImgDisp(int index){	
+		return imgtbl_disp[index];
+	}
+
+	public void setImgDisp(int index){	
+		PmUtil.setIntKey(context, "pm04img", index);
+	}
+
+	public int getDispColor(){	
+		int index = PmUtil.getIntKey(context, "pm04img",0);
+		index = inRange(index, disp_col.length, 0);
+		return disp_col[index];
+	}
+
+	public int getImgDispIndex(){	
+		return inRange(PmUtil.getIntKey(context, "pm04img",0), imgtbl_disp.length, 0);
+	}
+
+	public void setMemo(long sId, String memo){		
+		PmUtil.setStringKey(context, "pm_memo" + sId, memo);
+	}
+
+	public String getMemo(long sId){		
+		return PmUtil.getStringKey(context, "pm_memo"+ sId, "");
+	}
+
+	public String getNextMemo(){
+
+		String memo = "";
+
+		if(memo_list.size() == 0){
+			memo = context.getString(R.string.init_memo);
+		}else{
+
+			// advance to the next memo, wrapping around at the end
+			if(now_index == memo_list.size() - 1){
+				now_index = 0;
+			}else{
+				now_index += 1;	
+			}
+
+			memo = memo_list.get(now_index);
+		}
+
+		return memo;
+	}
+
+	public String getNowMemo(){
+
+		String memo = "";
+
+		if(memo_list.size() == 0){
+			memo = context.getString(R.string.init_memo);
+		}else{
+			memo = memo_list.get(now_index);
+		}
+
+		return memo;
+	}
+
+	public void updateMemo(){
+		initMemoList();
+	}
+
+	private void initMemoList(){
+
+		memo_list.clear();
+
+		int len = 15;
+		for(int i = 0; i < len; i++){
+			String memo = getMemo(i);
+
+			if("" != memo){
+				memo_list.add(memo);
+			}
+		}
+
+		now_index = 0;	
+	}
+
+	public int getAutoChange(){	
+		return PmUtil.getIntKey(context, "pm_atchg",0);
+	}
+
+	public void setAutoChange(int data){
+		PmUtil.setIntKey(context, "pm_atchg", data);
+	}
+
+	public int getTextSize(){	
+		return PmUtil.getIntKey(context, "pm_txtsiz",1);
+	}
+
+	public void setTextSize(int data){
+		PmUtil.setIntKey(context, "pm_txtsiz", data);
+	}
+
+	private static int inRange(int value, int length, int def){
+		return (value >= 0 && value < length) ? value : def;
+	}
+}

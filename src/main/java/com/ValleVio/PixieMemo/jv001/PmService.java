@@ -1,0 +1,217 @@
+package com.ValleVio.PixieMemo.jv001;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+
+import java.util.Random;
+
+
+
+public class PmService extends Service {
+
+	private final PmReceiver mReceiver = new PmReceiver();
+	
+	private PmManager pmManager = null;
+	
+	private boolean screenOn = true;
+	
+	Random rand = null;
+	
+    private int[] textview_tbl = {
+    	R.id.TextView101,
+    	R.id.TextView102,
+    	R.id.TextView103
+    };
+	
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+        return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		rand = new Random();
+
+		pmManager = new PmManager(this);
+		
+		registIntentReceiver();	
+	}
+	
+	@Override
+	public void onDestroy() {
+		
+		super.onDestroy();
+		unregistIntentReceiver();
+	}
+	
+	@Override
+	public void onStart(Intent intent, int startId) {
+	    super.onStart(intent, startId);
+	    
+	    if(pmManager == null){
+	    	pmManager = new PmManager(this);
+	    }
+	    
+	    registIntentReceiver();	    
+	}
+	 
+	private void registIntentReceiver(){
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter("com.ValleVio.PixieMemo.jv001.PM_WIDGET_UPDATE"));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter("com.ValleVio.PixieMemo.jv001.PM_IMAGE_TOUCH"));		
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter("com.ValleVio.PixieMemo.jv001.PM_SETTING_FIN"));
+	    
+	    setHomeWidgetImg(this, false);
+	    screenOn = true;
+	}
+	
+	// while the screen is off, only listen for screen on/off
+	private void registIntentReceiverOffScreen(){
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+	    screenOn = false;
+	}
+	
+	private void unregistIntentReceiver(){
+		getApplicationContext().unregisterReceiver(mReceiver);
+	}	
+	
+	private void setHomeWidgetImg( Context context, Boolean next_flg ){
+
+		RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.widget_layout );
+		
+		int index = pmManager.getTextSize();
+		if(index < 0 || index >= textview_tbl.length){
+			index = 1;
+		}
+		for(int i = 0; i < textview_tbl.length; i++){
+			if(index != i){
+				remoteViews.setTextViewText(textview_tbl[i], "");	
+			}
+		}
+
+		Bitmap bitmap1 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgBody());
+		Bitmap bitmap2 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgCloth());
+		Bitmap bitmap3 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgHat());
+		Bitmap bitmap4 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgItem());		
+
+		int width = bitmap1.getWidth();
+		int height = bitmap1.getHeight();
+		
+		Bitmap newBitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888  );
+
+		// layer body, cloth, hat and item into one image
+		Canvas pixieCanvas = new Canvas( newBitmap );
+
+		pixieCanvas.drawBitmap(bitmap1, 0, 0, null);
+		pixieCanvas.drawBitmap(bitmap2, 0, 0, null);
+		pixieCanvas.drawBitmap(bitmap3, 0, 0, null);
+		pixieCanvas.drawBitmap(bitmap4, 0, 0, null);
+
+
+		remoteViews.setImageViewBitmap( R.id.ImageView201, newBitmap );
+
+		remoteViews.setImageViewResource(R.id.ImageView101, pmManager.getImgDisp());
+
+		if(next_flg){
+			remoteViews.setTextViewText(textview_tbl[index], pmManager.getNextMemo());
+		}else{
+			remoteViews.setTextViewText(textview_tbl[index], pmManager.getNowMemo());
+		}
+
+		remoteViews.setTextColor(textview_tbl[index], pmManager.getDispColor());
+
+		Intent clickTextIntent = new Intent(context, PmActivity.class);
+		PendingIntent pendingTextIntent = PendingIntent.getActivity(context, 0, clickTextIntent, 0);
+		remoteViews.setOnClickPendingIntent(R.id.ImageView101, pendingTextIntent);
+
+		Intent clickImageIntent = new Intent("com.ValleVio.PixieMemo.jv001.PM_IMAGE_TOUCH");
+		PendingIntent pendingImageIntent = PendingIntent.getBroadcast(context, 0, clickImageIntent, 0);	
+		remoteViews.setOnClickPendingIntent(R.id.ImageView201, pendingImageIntent);
+
+		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance( context );
+		ComponentName componentName = new ComponentName(context, PmProvider.class);
+		appWidgetManager.updateAppWidget( componentName, remoteViews );
+
+		if(bitmap1 != null){
+			bitmap1.recycle();
+		}
+		
+		if(bitmap2 != null){
+			bitmap2.recycle();
+		}
+
+		if(bitmap3 != null){
+			bitmap3.recycle();
+		}
+		
+		if(bitmap4 != null){
+			bitmap4.recycle();
+		}
+		
+		if(newBitmap != null){
+			newBitmap.recycle();
+		}
+
+		System.gc();
+	}
+
+	private class PmReceiver extends BroadcastReceiver {
+ 
+	    @Override
+	    public void onReceive(Context context, Intent intent) {
+	      
+	    	int index = rand.nextInt(4);
+	    	
+	        if(intent.getAction().equals("com.ValleVio.PixieMemo.jv001.PM_WIDGET_UPDATE")){
+	        	// nothing to do
+	        }else if(intent.getAction().equals("com.ValleVio.PixieMemo.jv001.PM_SETTING_FIN")){
+	        	
+	        	pmManager.updateMemo();	
+
+	    	    pmManager.setImgBody(index);        	
+	    	    setHomeWidgetImg(context, false);
+		    	
+	        }else if(intent.getAction().equals("com.ValleVio.PixieMemo.jv001.PM_IMAGE_TOUCH")){
+
+	        	setHomeWidgetImg(context, true);
+	        	
+	        }else if(intent.getAction().equals(Intent.ACTION_TIME_TICK)){
+	        	
+	        	Boolean next_flg = (pmManager.getAutoChange() != 0);
+	        	
+	    	    pmManager.setImgBody(index);
+
+	    	    setHomeWidgetImg(context, next_flg);
+
+	        }else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
+	        	
+	        	unregistIntentReceiver();
+	        	registIntentReceiverOffScreen();
+	
+	        }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
+ 
+	        	unregistIntentReceiver();	        	
+	        	registIntentReceiver();
+
+	        }
+	    }
+	    
+	}
+}
