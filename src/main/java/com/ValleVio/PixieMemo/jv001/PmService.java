@@ -66,6 +66,7 @@ public class PmService extends Service {
 	    	pmManager = new PmManager(this);
 	    }
 	    
+	    unregistIntentReceiver();
 	    registIntentReceiver();	    
 	}
 	 
