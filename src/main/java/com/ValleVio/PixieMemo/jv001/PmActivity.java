@@ -455,7 +455,7 @@ public class PmActivity extends PmAdActivity implements View.OnClickListener {
 		String preview = "( No Data )";
 		if (str.length() != 0) {
 			int lim = 20;
-			int end = str.length() >= lim ? lim-1 : str.length()-1;
+			int end = str.length() >= lim ? lim-1 : str.length();
 			preview = "( " + str.substring(0, end) + "\ufffd\uff65\ufffd\uff65\ufffd\uff65 )";
 		}
 		return preview;
