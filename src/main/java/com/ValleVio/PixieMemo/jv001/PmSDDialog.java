@@ -61,7 +61,7 @@ public class PmSDDialog extends Activity implements View.OnClickListener {
 	// copies an internal data file to the external storage directory
 	private void copy2Sd(String fileName) {
 
-		File cpFile = new File(Environment.getDataDirectory().getPath()+"/data/" + this.getPackageName() + "/files/" + fileName);
+		File cpFile = new File(getFilesDir(), fileName);
 		
 		File outDir = new File(Environment.getExternalStorageDirectory(), this.getPackageName());
 
@@ -100,7 +100,7 @@ public class PmSDDialog extends Activity implements View.OnClickListener {
 	// copies a file from the external storage directory back to internal data
 	private void copy2Files(String fileName) {
 		
-		File cpFile = new File(Environment.getDataDirectory().getPath()+"/data/" + this.getPackageName() + "/files/" + fileName);
+		File cpFile = new File(getFilesDir(), fileName);
 		
 		File outDir = new File(Environment.getExternalStorageDirectory(), this.getPackageName());
 

@@ -32,7 +32,7 @@ public class PmWidgetTest {
 		assertEquals(R.drawable.brd_ptn00, shadowOf(((ImageView) home.view(R.id.ImageView101)).getDrawable()).getCreatedFromResId());
 		String pixie = shadowOf(((BitmapDrawable) ((ImageView) home.view(R.id.ImageView201)).getDrawable()).getBitmap()).getDescription();
 		for (String layer : new String[] {"pm_body_0000", "pm_cloth_0001", "pm_hat_0001", "pm_noimg"}) {
-			assertEquals(pixie, true, pixie.contains("drawable/" + layer));
+			assertTrue(pixie, pixie.contains("drawable/" + layer));
 		}
 	}
 
