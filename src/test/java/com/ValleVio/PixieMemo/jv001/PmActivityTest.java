@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class PmActivityTest {
 
@@ -55,16 +53,6 @@ public class PmActivityTest {
 	private void select(int position) {
 		((Spinner) screen.findViewById(R.id.Spinner100)).setSelection(position);
 		PmHome.idle();
-	}
-
-	private int finBroadcasts() {
-		int count = 0;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (PmConst.PM_SET_FIN.equals(intent.getAction())) {
-				count++;
-			}
-		}
-		return count;
 	}
 
 	@Test
@@ -103,7 +91,7 @@ public class PmActivityTest {
 		assertEquals("hello", store.getMemo(0));
 		assertEquals("( hello" + MORE, row(0, R.id.description));
 		assertEquals("hello", box().getText().toString());
-		assertEquals(1, finBroadcasts());
+		assertEquals(1, PmHome.finBroadcasts(app));
 	}
 
 	@Test
@@ -121,15 +109,7 @@ public class PmActivityTest {
 	private void clearAnswering(int button) {
 		store.setMemo(0, "hello");
 		open();
-		click(R.id.Button140);
-		Intent asked = shadowOf(screen).getNextStartedActivity();
-		assertEquals(PmCLDialog.class.getName(), asked.getComponent().getClassName());
-
-		Activity dialog = Robolectric.buildActivity(PmCLDialog.class, asked).setup().get();
-		dialog.findViewById(button).performClick();
-		assertTrue(dialog.isFinishing());
-		shadowOf(screen).receiveResult(asked, shadowOf(dialog).getResultCode(), null);
-		PmHome.idle();
+		assertTrue(PmHome.answerDialog(screen, R.id.Button140, PmCLDialog.class, button).isFinishing());
 	}
 
 	@Test
@@ -139,7 +119,7 @@ public class PmActivityTest {
 		assertEquals("", store.getMemo(0));
 		assertEquals("( No Data )", row(0, R.id.description));
 		assertEquals("Memo01" + app.getString(R.string.clear_memo), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, finBroadcasts());
+		assertEquals(1, PmHome.finBroadcasts(app));
 	}
 
 	@Test
@@ -148,7 +128,7 @@ public class PmActivityTest {
 		assertEquals("hello", box().getText().toString());
 		assertEquals("hello", store.getMemo(0));
 		assertEquals("( hello" + MORE, row(0, R.id.description));
-		assertEquals(0, finBroadcasts());
+		assertEquals(0, PmHome.finBroadcasts(app));
 	}
 
 	private String shared() {
@@ -198,7 +178,7 @@ public class PmActivityTest {
 		assertEquals(5, store.getImgItemIndex());
 		assertEquals(1, store.getImgDispIndex());
 		assertEquals(app.getString(R.string.setting_image), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, finBroadcasts());
+		assertEquals(1, PmHome.finBroadcasts(app));
 	}
 
 	@Test
@@ -210,7 +190,7 @@ public class PmActivityTest {
 		click(R.id.RadioButton152);
 		assertEquals(PmConst.AUTO_CHG_OFF, store.getAutoChange());
 		assertEquals(app.getString(R.string.auto_chg_set_off), ShadowToast.getTextOfLatestToast());
-		assertEquals(2, finBroadcasts());
+		assertEquals(2, PmHome.finBroadcasts(app));
 	}
 
 	@Test
@@ -225,7 +205,7 @@ public class PmActivityTest {
 			assertEquals(c[1], store.getTextSize());
 			assertEquals(app.getString(c[2]), ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(3, finBroadcasts());
+		assertEquals(3, PmHome.finBroadcasts(app));
 	}
 
 	private int checked(int group) {
@@ -249,7 +229,7 @@ public class PmActivityTest {
 		assertEquals(R.id.RadioButton161, checked(R.id.RadioGroup160));
 		assertEquals(5, store.getAutoChange());
 		assertNull(ShadowToast.getLatestToast());
-		assertEquals(0, finBroadcasts());
+		assertEquals(0, PmHome.finBroadcasts(app));
 	}
 
 	@Test

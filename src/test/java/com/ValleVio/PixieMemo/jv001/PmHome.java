@@ -2,6 +2,7 @@ package com.ValleVio.PixieMemo.jv001;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -47,6 +48,34 @@ final class PmHome {
 	void tap(int id) {
 		view(id).performClick();
 		idle();
+	}
+
+	/** Counts the PM_SETTING_FIN broadcasts sent so far. */
+	static int finBroadcasts(Application app) {
+		int count = 0;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (PmConst.PM_SET_FIN.equals(intent.getAction())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Taps opener on screen, starts the dialog it asked for as Android would, taps button there
+	 * and hands the dialog's result back to screen.
+	 */
+	static Activity answerDialog(Activity screen, int opener, Class<? extends Activity> dialogClass, int button) {
+		screen.findViewById(opener).performClick();
+		Intent asked = shadowOf(screen).getNextStartedActivity();
+		if (asked == null || !dialogClass.getName().equals(asked.getComponent().getClassName())) {
+			throw new AssertionError(dialogClass.getSimpleName() + " not started: " + asked);
+		}
+		Activity dialog = Robolectric.buildActivity(dialogClass, asked).setup().get();
+		dialog.findViewById(button).performClick();
+		shadowOf(screen).receiveResult(asked, shadowOf(dialog).getResultCode(), null);
+		idle();
+		return dialog;
 	}
 
 	static void idle() {

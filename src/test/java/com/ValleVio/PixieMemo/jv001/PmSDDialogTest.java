@@ -3,11 +3,9 @@ package com.ValleVio.PixieMemo.jv001;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -31,26 +29,11 @@ public class PmSDDialogTest {
 
 	/** Opens the backup dialog from the settings screen, taps one of its buttons and hands the result back. */
 	private void backup(int button) {
-		screen.findViewById(R.id.Button710).performClick();
-		Intent asked = shadowOf(screen).getNextStartedActivity();
-		assertEquals(PmSDDialog.class.getName(), asked.getComponent().getClassName());
-		Activity dialog = Robolectric.buildActivity(PmSDDialog.class, asked).setup().get();
-		dialog.findViewById(button).performClick();
-		shadowOf(screen).receiveResult(asked, shadowOf(dialog).getResultCode(), null);
-		PmHome.idle();
+		PmHome.answerDialog(screen, R.id.Button710, PmSDDialog.class, button);
 	}
 
 	private String box() {
 		return ((EditText) screen.findViewById(R.id.EditText120)).getText().toString();
-	}
-
-	private boolean finSent() {
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (PmConst.PM_SET_FIN.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -71,7 +54,7 @@ public class PmSDDialogTest {
 		store.setImgHat(6);
 		backup(R.id.Button3002);
 		assertEquals("changed", store.getMemo(0));
-		assertFalse(finSent());
+		assertEquals(0, PmHome.finBroadcasts(app));
 
 		backup(R.id.Button3001);
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.load_done)));
@@ -80,7 +63,7 @@ public class PmSDDialogTest {
 		assertEquals(4, store.getImgHatIndex());
 		assertEquals("alpha", box());
 		assertEquals(R.id.RadioButton161, ((RadioGroup) screen.findViewById(R.id.RadioGroup160)).getCheckedRadioButtonId());
-		assertTrue(finSent());
+		assertEquals(1, PmHome.finBroadcasts(app));
 	}
 
 	@Test
