@@ -52,7 +52,7 @@ public class PmUtil {
 
 	private static void writeFile(Context context, String filename, String data) {
 		try {
-			FileOutputStream out = context.openFileOutput(filename, Context.MODE_WORLD_WRITEABLE);
+			FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(out));
 			writer.append(data);	
 			writer.close();

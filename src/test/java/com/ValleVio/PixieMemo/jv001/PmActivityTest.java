@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -84,6 +85,7 @@ public class PmActivityTest {
 	@Test
 	public void saveStoresMemoToastsRebuildsPreviewAndBroadcasts() {
 		open();
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		box().setText("hello");
 		click(R.id.Button130);
 
