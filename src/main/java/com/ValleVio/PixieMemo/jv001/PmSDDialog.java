@@ -107,7 +107,7 @@ public class PmSDDialog extends Activity implements View.OnClickListener {
 		String path = outDir.getPath();
 		File sdcardFile = new File(path + "/" + fileName);
 		
-		if (cpFile.exists()) {
+		if (cpFile.exists() && sdcardFile.exists()) {
 			cpFile.delete();
 		}
 

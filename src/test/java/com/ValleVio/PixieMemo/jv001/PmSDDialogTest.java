@@ -50,6 +50,7 @@ public class PmSDDialogTest {
 		assertTrue(new File(folder, "pm_txtsiz").isFile());
 
 		store.setMemo(0, "changed");
+		store.setMemo(3, "written after the save");
 		store.setTextSize(PmConst.TXTSZ_SMALL);
 		store.setImgHat(6);
 		backup(R.id.Button3002);
@@ -59,6 +60,7 @@ public class PmSDDialogTest {
 		backup(R.id.Button3001);
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.load_done)));
 		assertEquals("alpha", store.getMemo(0));
+		assertEquals("written after the save", store.getMemo(3));
 		assertEquals(PmConst.TXTSZ_LARGE, store.getTextSize());
 		assertEquals(4, store.getImgHatIndex());
 		assertEquals("alpha", box());
