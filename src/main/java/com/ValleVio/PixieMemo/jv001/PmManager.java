@@ -340,7 +340,7 @@ public class PmManager {
 		for(int i = 0; i < len; i++){
 			String memo = getMemo(i);
 
-			if("" != memo){
+			if(0 != memo.length()){
 				memo_list.add(memo);
 			}
 		}
