@@ -74,9 +74,9 @@ public class PmService extends Service {
 	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
-	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter("com.ValleVio.PixieMemo.jv001.PM_WIDGET_UPDATE"));
-	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter("com.ValleVio.PixieMemo.jv001.PM_IMAGE_TOUCH"));		
-	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter("com.ValleVio.PixieMemo.jv001.PM_SETTING_FIN"));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(PmConst.PM_INI_UPDATE));
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(PmConst.PM_IMG_TOUCH));		
+	    getApplicationContext().registerReceiver(mReceiver, new IntentFilter(PmConst.PM_SET_FIN));
 	    
 	    setHomeWidgetImg(this, false);
 	    screenOn = true;
@@ -99,7 +99,7 @@ public class PmService extends Service {
 		
 		int index = pmManager.getTextSize();
 		if(index < 0 || index >= textview_tbl.length){
-			index = 1;
+			index = PmConst.TXTSZ_MIDDLE;
 		}
 		for(int i = 0; i < textview_tbl.length; i++){
 			if(index != i){
@@ -142,7 +142,7 @@ public class PmService extends Service {
 		PendingIntent pendingTextIntent = PendingIntent.getActivity(context, 0, clickTextIntent, 0);
 		remoteViews.setOnClickPendingIntent(R.id.ImageView101, pendingTextIntent);
 
-		Intent clickImageIntent = new Intent("com.ValleVio.PixieMemo.jv001.PM_IMAGE_TOUCH");
+		Intent clickImageIntent = new Intent(PmConst.PM_IMG_TOUCH);
 		PendingIntent pendingImageIntent = PendingIntent.getBroadcast(context, 0, clickImageIntent, 0);	
 		remoteViews.setOnClickPendingIntent(R.id.ImageView201, pendingImageIntent);
 
@@ -178,24 +178,24 @@ public class PmService extends Service {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
 	      
-	    	int index = rand.nextInt(4);
+	    	int index = rand.nextInt(PmConst.BODY_PTN_MAX);
 	    	
-	        if(intent.getAction().equals("com.ValleVio.PixieMemo.jv001.PM_WIDGET_UPDATE")){
+	        if(intent.getAction().equals(PmConst.PM_INI_UPDATE)){
 	        	// nothing to do
-	        }else if(intent.getAction().equals("com.ValleVio.PixieMemo.jv001.PM_SETTING_FIN")){
+	        }else if(intent.getAction().equals(PmConst.PM_SET_FIN)){
 	        	
 	        	pmManager.updateMemo();	
 
 	    	    pmManager.setImgBody(index);        	
 	    	    setHomeWidgetImg(context, false);
 		    	
-	        }else if(intent.getAction().equals("com.ValleVio.PixieMemo.jv001.PM_IMAGE_TOUCH")){
+	        }else if(intent.getAction().equals(PmConst.PM_IMG_TOUCH)){
 
 	        	setHomeWidgetImg(context, true);
 	        	
 	        }else if(intent.getAction().equals(Intent.ACTION_TIME_TICK)){
 	        	
-	        	Boolean next_flg = (pmManager.getAutoChange() != 0);
+	        	Boolean next_flg = (pmManager.getAutoChange() != PmConst.AUTO_CHG_OFF);
 	        	
 	    	    pmManager.setImgBody(index);
 
