@@ -181,8 +181,8 @@ public class PmManager {
 	}
 
 	public int getImgBody(){
-		int index = PmUtil.getIntKey(context, "pm02img", 0);
-		index = inRange(index, imgtbl_body.length, 0);
+		int index = PmUtil.getIntKey(context, PmConst.IMG_BODY, PmConst.IMG_BODY_DF);
+		index = inRange(index, imgtbl_body.length, PmConst.IMG_BODY_DF);
 		return imgtbl_body[index];
 	}
 	
@@ -191,18 +191,18 @@ public class PmManager {
 	}
 
 	public void setImgBody(int index){	
-		PmUtil.setIntKey(context, "pm02img", index);
+		PmUtil.setIntKey(context, PmConst.IMG_BODY, index);
 	}
 
 	public int getImgBodyIndex(){	
-		return inRange(PmUtil.getIntKey(context, "pm02img",0), imgtbl_body.length, 0);
+		return inRange(PmUtil.getIntKey(context, PmConst.IMG_BODY, PmConst.IMG_BODY_DF), imgtbl_body.length, PmConst.IMG_BODY_DF);
 	}
 	
 	public int getImgCloth(){	
-		int index = PmUtil.getIntKey(context, "pm02img",0);
-		int ptn = PmUtil.getIntKey(context, "pm01img", 1);
-		index = inRange(index, imgtbl_cloth.length, 0);
-		ptn = inRange(ptn, imgtbl_cloth[index].length, 1);
+		int index = PmUtil.getIntKey(context, PmConst.IMG_BODY, PmConst.IMG_BODY_DF);
+		int ptn = PmUtil.getIntKey(context, PmConst.IMG_CLOTH, PmConst.IMG_CLOTH_DF);
+		index = inRange(index, imgtbl_cloth.length, PmConst.IMG_BODY_DF);
+		ptn = inRange(ptn, imgtbl_cloth[index].length, PmConst.IMG_CLOTH_DF);
 		return imgtbl_cloth[index][ptn];
 	}
 
@@ -212,19 +212,19 @@ public class PmManager {
 	}
 
 	public void setImgCloth(int index){	
-		PmUtil.setIntKey(context, "pm01img", index);
+		PmUtil.setIntKey(context, PmConst.IMG_CLOTH, index);
 	}
 
 	public int getImgClothIndex(){	
-		return inRange(PmUtil.getIntKey(context, "pm01img",1), imgtbl_cloth[0].length, 1);
+		return inRange(PmUtil.getIntKey(context, PmConst.IMG_CLOTH, PmConst.IMG_CLOTH_DF), imgtbl_cloth[0].length, PmConst.IMG_CLOTH_DF);
 	}
 
 
 	public int getImgHat(){	
-		int index = PmUtil.getIntKey(context, "pm02img",0);
-		int ptn = PmUtil.getIntKey(context, "pm00img",1);
-		index = inRange(index, imgtbl_hat.length, 0);
-		ptn = inRange(ptn, imgtbl_hat[index].length, 1);
+		int index = PmUtil.getIntKey(context, PmConst.IMG_BODY, PmConst.IMG_BODY_DF);
+		int ptn = PmUtil.getIntKey(context, PmConst.IMG_HAT, PmConst.IMG_HAT_DF);
+		index = inRange(index, imgtbl_hat.length, PmConst.IMG_BODY_DF);
+		ptn = inRange(ptn, imgtbl_hat[index].length, PmConst.IMG_HAT_DF);
 		return imgtbl_hat[index][ptn];
 	}
 
@@ -234,18 +234,18 @@ public class PmManager {
 	}
 
 	public void setImgHat(int index){	
-		PmUtil.setIntKey(context, "pm00img", index);
+		PmUtil.setIntKey(context, PmConst.IMG_HAT, index);
 	}
 
 	public int getImgHatIndex(){	
-		return inRange(PmUtil.getIntKey(context, "pm00img",1), imgtbl_hat[0].length, 1);
+		return inRange(PmUtil.getIntKey(context, PmConst.IMG_HAT, PmConst.IMG_HAT_DF), imgtbl_hat[0].length, PmConst.IMG_HAT_DF);
 	}
 
 	public int getImgItem(){	
-		int index = PmUtil.getIntKey(context, "pm02img",0);
-		int ptn = PmUtil.getIntKey(context, "pm03img",0);
-		index = inRange(index, imgtbl_item.length, 0);
-		ptn = inRange(ptn, imgtbl_item[index].length, 0);
+		int index = PmUtil.getIntKey(context, PmConst.IMG_BODY, PmConst.IMG_BODY_DF);
+		int ptn = PmUtil.getIntKey(context, PmConst.IMG_ITEM, PmConst.IMG_ITEM_DF);
+		index = inRange(index, imgtbl_item.length, PmConst.IMG_BODY_DF);
+		ptn = inRange(ptn, imgtbl_item[index].length, PmConst.IMG_ITEM_DF);
 		return imgtbl_item[index][ptn];
 	}
 
@@ -255,16 +255,16 @@ public class PmManager {
 	}
 
 	public void setImgItem(int index){	
-		PmUtil.setIntKey(context, "pm03img", index);
+		PmUtil.setIntKey(context, PmConst.IMG_ITEM, index);
 	}
 
 	public int getImgItemIndex(){	
-		return inRange(PmUtil.getIntKey(context, "pm03img",0), imgtbl_item[0].length, 0);
+		return inRange(PmUtil.getIntKey(context, PmConst.IMG_ITEM, PmConst.IMG_ITEM_DF), imgtbl_item[0].length, PmConst.IMG_ITEM_DF);
 	}
 
 	public int getImgDisp(){	
-		int index = PmUtil.getIntKey(context, "pm04img",0);
-		index = inRange(index, imgtbl_disp.length, 0);
+		int index = PmUtil.getIntKey(context, PmConst.IMG_DISP, PmConst.IMG_DISP_DF);
+		index = inRange(index, imgtbl_disp.length, PmConst.IMG_DISP_DF);
 		return imgtbl_disp[index];
 	}
 
@@ -273,25 +273,25 @@ public class PmManager {
 	}
 
 	public void setImgDisp(int index){	
-		PmUtil.setIntKey(context, "pm04img", index);
+		PmUtil.setIntKey(context, PmConst.IMG_DISP, index);
 	}
 
 	public int getDispColor(){	
-		int index = PmUtil.getIntKey(context, "pm04img",0);
-		index = inRange(index, disp_col.length, 0);
+		int index = PmUtil.getIntKey(context, PmConst.IMG_DISP, PmConst.IMG_DISP_DF);
+		index = inRange(index, disp_col.length, PmConst.IMG_DISP_DF);
 		return disp_col[index];
 	}
 
 	public int getImgDispIndex(){	
-		return inRange(PmUtil.getIntKey(context, "pm04img",0), imgtbl_disp.length, 0);
+		return inRange(PmUtil.getIntKey(context, PmConst.IMG_DISP, PmConst.IMG_DISP_DF), imgtbl_disp.length, PmConst.IMG_DISP_DF);
 	}
 
 	public void setMemo(long sId, String memo){		
-		PmUtil.setStringKey(context, "pm_memo" + sId, memo);
+		PmUtil.setStringKey(context, PmConst.KEY_MEMO + sId, memo);
 	}
 
 	public String getMemo(long sId){		
-		return PmUtil.getStringKey(context, "pm_memo"+ sId, "");
+		return PmUtil.getStringKey(context, PmConst.KEY_MEMO + sId, "");
 	}
 
 	public String getNextMemo(){
@@ -336,8 +336,7 @@ public class PmManager {
 
 		memo_list.clear();
 
-		int len = 15;
-		for(int i = 0; i < len; i++){
+		for(int i = 0; i < PmConst.MAXNUM_MEMO; i++){
 			String memo = getMemo(i);
 
 			if(0 != memo.length()){
@@ -349,19 +348,19 @@ public class PmManager {
 	}
 
 	public int getAutoChange(){	
-		return PmUtil.getIntKey(context, "pm_atchg",0);
+		return PmUtil.getIntKey(context, PmConst.AUTO_CHG, PmConst.AUTO_CHG_OFF);
 	}
 
 	public void setAutoChange(int data){
-		PmUtil.setIntKey(context, "pm_atchg", data);
+		PmUtil.setIntKey(context, PmConst.AUTO_CHG, data);
 	}
 
 	public int getTextSize(){	
-		return PmUtil.getIntKey(context, "pm_txtsiz",1);
+		return PmUtil.getIntKey(context, PmConst.TEXT_SIZE, PmConst.TXTSZ_MIDDLE);
 	}
 
 	public void setTextSize(int data){
-		PmUtil.setIntKey(context, "pm_txtsiz", data);
+		PmUtil.setIntKey(context, PmConst.TEXT_SIZE, data);
 	}
 
 	private static int inRange(int value, int length, int def){
