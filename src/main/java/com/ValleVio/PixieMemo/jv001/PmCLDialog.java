@@ -29,12 +29,11 @@ public class PmCLDialog extends Activity implements View.OnClickListener {
 
 	public void onClick(View view) {
 
-		// 0 is RESULT_CANCELED and -1 is RESULT_OK, so only the OK button makes PmActivity clear
-		// the memo.
-		int iRsltCd=0;
+		// Only the OK button makes PmActivity clear the memo.
+		int iRsltCd=RESULT_CANCELED;
 
 		if(view == btOk){
-			iRsltCd=-1;
+			iRsltCd=RESULT_OK;
 		}
 		setResult(iRsltCd);
 		finish();

@@ -45,12 +45,12 @@ public class PmSDDialog extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 	
-	 	int result = 0;
+	 	int result = RESULT_CANCELED;
 		
 		if(view == btSave){
 			saveData();
 		}else if(view == btLoad){
-			result = -1;
+			result = RESULT_OK;
 			loadData();
 		}
 
@@ -141,20 +141,18 @@ public class PmSDDialog extends Activity implements View.OnClickListener {
 			}
 		}
 
-		copy2Sd("pm02img");
-		copy2Sd("pm01img");
-		copy2Sd("pm00img");
+		copy2Sd(PmConst.IMG_BODY);
+		copy2Sd(PmConst.IMG_CLOTH);
+		copy2Sd(PmConst.IMG_HAT);
 
-		copy2Sd("pm03img");
-		copy2Sd("pm04img");
-		copy2Sd("pm_txtsiz");
-		copy2Sd("pm_atchg");
+		copy2Sd(PmConst.IMG_ITEM);
+		copy2Sd(PmConst.IMG_DISP);
+		copy2Sd(PmConst.TEXT_SIZE);
+		copy2Sd(PmConst.AUTO_CHG);
 
-		int len = 15;
-		for(int i = 0; i < len; i++){
+		for(int i = 0; i < PmConst.MAXNUM_MEMO; i++){
 
-			String memo = "pm_memo" + i;
-			copy2Sd(memo);		
+			copy2Sd(PmConst.KEY_MEMO + i);
 		}
 
 		Toast.makeText(this, getString(R.string.save_done), Toast.LENGTH_SHORT).show();
@@ -169,20 +167,18 @@ public class PmSDDialog extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		copy2Files("pm02img");
-		copy2Files("pm01img");
-		copy2Files("pm00img");
+		copy2Files(PmConst.IMG_BODY);
+		copy2Files(PmConst.IMG_CLOTH);
+		copy2Files(PmConst.IMG_HAT);
 
-		copy2Files("pm03img");
-		copy2Files("pm04img");
-		copy2Files("pm_txtsiz");
-		copy2Files("pm_atchg");
+		copy2Files(PmConst.IMG_ITEM);
+		copy2Files(PmConst.IMG_DISP);
+		copy2Files(PmConst.TEXT_SIZE);
+		copy2Files(PmConst.AUTO_CHG);
 
-		int len = 15;
-		for(int i = 0; i < len; i++){
+		for(int i = 0; i < PmConst.MAXNUM_MEMO; i++){
 
-			String memo = "pm_memo" + i;
-			copy2Files(memo);		
+			copy2Files(PmConst.KEY_MEMO + i);
 		}
 
 		Toast.makeText(this, getString(R.string.load_done), Toast.LENGTH_SHORT).show();
