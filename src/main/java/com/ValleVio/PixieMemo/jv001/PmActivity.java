@@ -258,11 +258,10 @@ public class PmActivity extends PmAdActivity implements View.OnClickListener {
 	private class SelectListener implements AdapterView.OnItemSelectedListener {
 
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			Spinner spinner=(Spinner) parent;
 			// Memo text is reloaded whenever the selection changes, replacing whatever unsaved
 			// text was in the box.
 			nowSpinnerId=id;
-			edText.setText(pmManager.getMemo((int)nowSpinnerId));
+			edText.setText(pmManager.getMemo(nowSpinnerId));
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
@@ -276,10 +275,10 @@ public class PmActivity extends PmAdActivity implements View.OnClickListener {
 	private void setItemIndex(int itemNum,int index){
 
 		switch (itemNum){
-			case(0):{IndexHat=index;break;}
-			case(1):{IndexCloth=index;break;}
-			case(2):{IndexItem=index;break;}
-			case(3):{IndexDisp=index;break;}
+			case PmConst.ITEMID_HAT:{IndexHat=index;break;}
+			case PmConst.ITEMID_CLOTH:{IndexCloth=index;break;}
+			case PmConst.ITEMID_ITEM:{IndexItem=index;break;}
+			case PmConst.ITEMID_DISP:{IndexDisp=index;break;}
 			default:break;
 		}
 
@@ -327,13 +326,11 @@ public class PmActivity extends PmAdActivity implements View.OnClickListener {
 
 			String sMemo=edText.getText().toString();
 
-			if(0==sMemo.length()) sMemo="";
-
 			Toast.makeText(this, "Memo"+sTemp+(nowSpinnerId+1)+getString(R.string.setting_memo), Toast.LENGTH_SHORT).show();
 
 			// Saved before the spinner is rebuilt, so the new preview and any reselection read the
 			// new text.
-			pmManager.setMemo((int)nowSpinnerId, sMemo);
+			pmManager.setMemo(nowSpinnerId, sMemo);
 
 			setSpinnerItem(spSelect);
 
