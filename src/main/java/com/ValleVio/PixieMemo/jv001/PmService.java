@@ -107,23 +107,23 @@ public class PmService extends Service {
 			}
 		}
 
-		Bitmap bitmap1 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgBody());
-		Bitmap bitmap2 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgCloth());
-		Bitmap bitmap3 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgHat());
-		Bitmap bitmap4 = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgItem());		
+		Bitmap body = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgBody());
+		Bitmap cloth = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgCloth());
+		Bitmap hat = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgHat());
+		Bitmap item = BitmapFactory.decodeResource( context.getResources(), pmManager.getImgItem());		
 
-		int width = bitmap1.getWidth();
-		int height = bitmap1.getHeight();
+		int width = body.getWidth();
+		int height = body.getHeight();
 		
 		Bitmap newBitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888  );
 
 		// layer body, cloth, hat and item into one image
 		Canvas pixieCanvas = new Canvas( newBitmap );
 
-		pixieCanvas.drawBitmap(bitmap1, 0, 0, null);
-		pixieCanvas.drawBitmap(bitmap2, 0, 0, null);
-		pixieCanvas.drawBitmap(bitmap3, 0, 0, null);
-		pixieCanvas.drawBitmap(bitmap4, 0, 0, null);
+		pixieCanvas.drawBitmap(body, 0, 0, null);
+		pixieCanvas.drawBitmap(cloth, 0, 0, null);
+		pixieCanvas.drawBitmap(hat, 0, 0, null);
+		pixieCanvas.drawBitmap(item, 0, 0, null);
 
 
 		remoteViews.setImageViewBitmap( R.id.ImageView201, newBitmap );
@@ -150,20 +150,20 @@ public class PmService extends Service {
 		ComponentName componentName = new ComponentName(context, PmProvider.class);
 		appWidgetManager.updateAppWidget( componentName, remoteViews );
 
-		if(bitmap1 != null){
-			bitmap1.recycle();
+		if(body != null){
+			body.recycle();
 		}
 		
-		if(bitmap2 != null){
-			bitmap2.recycle();
+		if(cloth != null){
+			cloth.recycle();
 		}
 
-		if(bitmap3 != null){
-			bitmap3.recycle();
+		if(hat != null){
+			hat.recycle();
 		}
 		
-		if(bitmap4 != null){
-			bitmap4.recycle();
+		if(item != null){
+			item.recycle();
 		}
 		
 		if(newBitmap != null){
